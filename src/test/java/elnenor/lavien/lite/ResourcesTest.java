@@ -1,0 +1,43 @@
+package elnenor.lavien.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+    @Test
+    public void everyIdOfRIsAResourceOfItsOwnTypeAndName() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Resources resources = activity.getResources();
+        int count = 0;
+        for (Class<?> type : R.class.getDeclaredClasses()) {
+            for (Field field : type.getDeclaredFields()) {
+                int id = field.getInt(null);
+                String name = type.getSimpleName() + "/" + field.getName();
+                assertEquals(name, resources.getResourceTypeName(id) + "/" + resources.getResourceEntryName(id));
+                assertEquals(name, id, resources.getIdentifier(field.getName(), type.getSimpleName(), activity.getPackageName()));
+                count++;
+            }
+        }
+        assertEquals(2120, count);
+    }
+
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        for (Field field : R.layout.class.getDeclaredFields()) {
+            assertNotNull(field.getName(), inflater.inflate(field.getInt(null), null));
+        }
+    }
+}
