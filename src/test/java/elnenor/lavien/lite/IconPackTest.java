@@ -30,14 +30,14 @@ public class IconPackTest {
     @Test
     public void aLauncherFindsThePackAndLoadsEachMappedIcon() throws Exception {
         PackageManager packageManager = context.getPackageManager();
+        ActivityInfo pack = null;
         for (String action : new String[] {"org.adw.launcher.THEMES", "com.novalauncher.THEME",
                 "com.anddoes.launcher.THEME", "com.gau.go.launcherex.theme"}) {
             List<ResolveInfo> found = packageManager.queryIntentActivities(new Intent(action), PackageManager.GET_META_DATA);
             assertEquals(action, 1, found.size());
-            assertEquals(action, MainActivity.class.getName(), found.get(0).activityInfo.name);
+            pack = found.get(0).activityInfo;
+            assertEquals(action, MainActivity.class.getName(), pack.name);
         }
-        ActivityInfo pack = packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"),
-                PackageManager.GET_META_DATA).get(0).activityInfo;
         assertEquals(R.xml.shortcuts, pack.metaData.getInt("android.app.shortcuts"));
         assertEquals(R.mipmap.ic_launcher, pack.applicationInfo.icon);
 
